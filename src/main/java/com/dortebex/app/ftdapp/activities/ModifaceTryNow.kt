@@ -9,12 +9,12 @@ import android.os.Bundle
 import android.util.Log
 import android.view.View
 
-import androidx.appcompat.app.b_2 as AppCompatActivity
-import androidx.databinding.f_2 as DataBindingUtil
+import androidx.appcompat.app.AppCompatActivity
+import androidx.databinding.DataBindingUtil
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-import com.braze.support.PermissionUtils
+import com.braze.support.hasPermission
 import com.dortebex.app.ve.R
 import com.modiface.mfemakeupkit.MFEMakeupEngine
 import com.modiface.mfemakeupkit.data.MFEMakeupRenderingParameters
@@ -29,12 +29,12 @@ import com.modiface.mfemakeupkit.widgets.MFEBeforeAfterMakeupView
 import java.lang.reflect.Type
 import java.util.ArrayList
 
-import kg.e_2 as Gson
-import r6.a_2 as ActivityModifaceTryNowBinding
-import rg.a_2 as TypeToken
-import s6.a_2 as ColorItem
-import unnamed.e_2 as AdapterModifaceColor
-import unnamed.e_2.a_2 as OnColorSelectedListener
+import com.google.gson.Gson
+import com.dortebex.app.ve.databinding.ActivityModifaceTryNowBinding
+import com.google.gson.reflect.TypeToken
+import com.dortebex.app.ftdapp.models.ColorItem
+import com.dortebex.app.ftdapp.adapters.AdapterModifaceColor
+import com.dortebex.app.ftdapp.adapters.AdapterModifaceColor.OnColorSelectedListener
 
 class ModifaceTryNow : AppCompatActivity(), MFEMakeupEngine.MFEMakeupEngineErrorCallback,
     OnColorSelectedListener {
@@ -55,7 +55,7 @@ class ModifaceTryNow : AppCompatActivity(), MFEMakeupEngine.MFEMakeupEngineError
         // safe call skips binding, which is not yet set). It only matters when the permission is
         // missing, because closer never touches binding.
         checkoutPermissionCamera()
-        binding = DataBindingUtil.d(this, R.layout.activity_modiface_try_now)
+        binding = DataBindingUtil.setContentView(this, R.layout.activity_modiface_try_now)
 
         binding.x.setOnClickListener { finish() }
 
@@ -71,8 +71,8 @@ class ModifaceTryNow : AppCompatActivity(), MFEMakeupEngine.MFEMakeupEngineError
             return
         }
 
-        engine = MFEMakeupEngine(binding.k().context, MFEMakeupEngine.Region.US, this)
-        engine!!.loadResources(binding.k().context) {
+        engine = MFEMakeupEngine(binding.root.context, MFEMakeupEngine.Region.US, this)
+        engine!!.loadResources(binding.root.context) {
         }
         binding.w.setOnClickListener {
             // Each tap flips the before-view on or off and keeps the button's selected state
@@ -92,7 +92,7 @@ class ModifaceTryNow : AppCompatActivity(), MFEMakeupEngine.MFEMakeupEngineError
         checkoutPermissionCamera()
 
         // colors is known to be non-empty here, so index 0 exists.
-        this.currentColor = colors[0].a()
+        this.currentColor = colors[0].color
         applyColor()
         initRecyclerView()
     }
@@ -146,10 +146,10 @@ class ModifaceTryNow : AppCompatActivity(), MFEMakeupEngine.MFEMakeupEngineError
         binding.B.adapter = adapter
 
         binding.z.setOnClickListener {
-            binding.B.t1(getPosition("add", adapter.itemCount))
+            binding.B.smoothScrollToPosition(getPosition("add", adapter.itemCount))
         }
         binding.y.setOnClickListener {
-            binding.B.t1(getPosition("less", adapter.itemCount))
+            binding.B.smoothScrollToPosition(getPosition("less", adapter.itemCount))
         }
     }
 
@@ -160,7 +160,7 @@ class ModifaceTryNow : AppCompatActivity(), MFEMakeupEngine.MFEMakeupEngineError
         let {
             try {
                 val listType: Type = object : TypeToken<List<ColorItem>>() {}.type
-                dataProcess = Gson().i<List<ColorItem>>(data, listType)
+                dataProcess = Gson().fromJson<List<ColorItem>>(data, listType)
             } catch (e: Exception) {
                 closer("Error al procesar los colores  ${ e.message }")
             }
@@ -274,8 +274,8 @@ class ModifaceTryNow : AppCompatActivity(), MFEMakeupEngine.MFEMakeupEngineError
     }
 
     private fun checkoutPermissionCamera() {
-        if (PermissionUtils.hasPermission(this, Manifest.permission.CAMERA)) {
-            engine?.startRunningWithCamera(binding.k().context)
+        if (hasPermission(Manifest.permission.CAMERA)) {
+            engine?.startRunningWithCamera(binding.root.context)
         } else {
             val noPermissionCamera = getString(R.string.no_permissions)
             closer(noPermissionCamera)
