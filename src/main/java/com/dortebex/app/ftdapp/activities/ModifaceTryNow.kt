@@ -59,8 +59,8 @@ class ModifaceTryNow : AppCompatActivity(), MFEMakeupEngine.MFEMakeupEngineError
 
         binding.x.setOnClickListener { finish() }
 
-        // If the extra is absent, toString() gives the text "null", which is not empty.
-        filterCategories = intent.getStringExtra(FILTER_CATEGORIES).toString()
+        // An absent extra counts as empty, so the check below rejects it.
+        filterCategories = intent.getStringExtra(FILTER_CATEGORIES).orEmpty()
         val colorsJsonString = intent.getStringExtra(COLORS_LIST)
 
         colors = processStringListColor(colorsJsonString ?: "")
