@@ -77,7 +77,7 @@ class ModifaceTryNow : AppCompatActivity(), MFEMakeupEngine.MFEMakeupEngineError
         binding.w.setOnClickListener {
             // Each tap flips the before-view on or off and keeps the button's selected state
             // matching it.
-            val newSelectionState = !binding.w.isSelected()
+            val newSelectionState = !binding.w.isSelected
             binding.w.isSelected = newSelectionState
             binding.A.setBeforeViewVisible(newSelectionState)
         }
@@ -157,13 +157,11 @@ class ModifaceTryNow : AppCompatActivity(), MFEMakeupEngine.MFEMakeupEngineError
         // If parsing throws, this single default item is returned, after closer has already set
         // the result and requested finish().
         var dataProcess: List<ColorItem> = listOf(ColorItem())
-        let {
-            try {
-                val listType: Type = object : TypeToken<List<ColorItem>>() {}.type
-                dataProcess = Gson().fromJson<List<ColorItem>>(data, listType)
-            } catch (e: Exception) {
-                closer("Error al procesar los colores  ${ e.message }")
-            }
+        try {
+            val listType: Type = object : TypeToken<List<ColorItem>>() {}.type
+            dataProcess = Gson().fromJson<List<ColorItem>>(data, listType)
+        } catch (e: Exception) {
+            closer("Error al procesar los colores  ${ e.message }")
         }
         return dataProcess
     }
@@ -176,7 +174,7 @@ class ModifaceTryNow : AppCompatActivity(), MFEMakeupEngine.MFEMakeupEngineError
         foundationProduct.gloss = 1.0f
         val look = MFEMakeupLook()
         // A category not listed here leaves the look with only the skin settings below.
-        look@ when (filterCategories) {
+        when (filterCategories) {
             "foundation" -> {
                 foundationProduct.amount = 0.55f
                 look.foundationLayer = MFEMakeupLayer(foundationProduct)
@@ -277,8 +275,7 @@ class ModifaceTryNow : AppCompatActivity(), MFEMakeupEngine.MFEMakeupEngineError
         if (hasPermission(Manifest.permission.CAMERA)) {
             engine?.startRunningWithCamera(binding.root.context)
         } else {
-            val noPermissionCamera = getString(R.string.no_permissions)
-            closer(noPermissionCamera)
+            closer(getString(R.string.no_permissions))
         }
     }
 
