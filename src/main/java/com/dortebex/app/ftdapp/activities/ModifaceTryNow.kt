@@ -57,7 +57,7 @@ class ModifaceTryNow : AppCompatActivity(), MFEMakeupEngine.MFEMakeupEngineError
         checkoutPermissionCamera()
         binding = DataBindingUtil.setContentView(this, R.layout.activity_modiface_try_now)
 
-        binding.x.setOnClickListener { finish() }
+        binding.close.setOnClickListener { finish() }
 
         // An absent extra counts as empty, so the check below rejects it.
         filterCategories = intent.getStringExtra(FILTER_CATEGORIES).orEmpty()
@@ -74,18 +74,18 @@ class ModifaceTryNow : AppCompatActivity(), MFEMakeupEngine.MFEMakeupEngineError
         engine = MFEMakeupEngine(binding.root.context, MFEMakeupEngine.Region.US, this)
         engine!!.loadResources(binding.root.context) {
         }
-        binding.w.setOnClickListener {
+        binding.beforeAfter.setOnClickListener {
             // Each tap flips the before-view on or off and keeps the button's selected state
             // matching it.
-            val newSelectionState = !binding.w.isSelected
-            binding.w.isSelected = newSelectionState
-            binding.A.setBeforeViewVisible(newSelectionState)
+            val newSelectionState = !binding.beforeAfter.isSelected
+            binding.beforeAfter.isSelected = newSelectionState
+            binding.makeupView.setBeforeViewVisible(newSelectionState)
         }
 
-        binding.A.setup(engine)
-        binding.A.setBeforeViewVisible(false)
-        binding.A.setBeforeViewSide(MFEBeforeAfterMakeupView.BeforeViewSide.RIGHT)
-        binding.A.setDividerColor(Color.BLACK)
+        binding.makeupView.setup(engine)
+        binding.makeupView.setBeforeViewVisible(false)
+        binding.makeupView.setBeforeViewSide(MFEBeforeAfterMakeupView.BeforeViewSide.RIGHT)
+        binding.makeupView.setDividerColor(Color.BLACK)
 
         engine!!.setMakeupRenderingParameters(MFEMakeupRenderingParameters(false))
         // The second call is the one that starts the camera, now that engine exists.
@@ -139,17 +139,17 @@ class ModifaceTryNow : AppCompatActivity(), MFEMakeupEngine.MFEMakeupEngineError
     }
 
     private fun initRecyclerView() {
-        binding.B.layoutManager =
+        binding.colors.layoutManager =
             LinearLayoutManager(this, RecyclerView.HORIZONTAL, false)
         val adapter =
             AdapterModifaceColor(this, colors)
-        binding.B.adapter = adapter
+        binding.colors.adapter = adapter
 
-        binding.z.setOnClickListener {
-            binding.B.smoothScrollToPosition(getPosition("add", adapter.itemCount))
+        binding.next.setOnClickListener {
+            binding.colors.smoothScrollToPosition(getPosition("add", adapter.itemCount))
         }
-        binding.y.setOnClickListener {
-            binding.B.smoothScrollToPosition(getPosition("less", adapter.itemCount))
+        binding.previous.setOnClickListener {
+            binding.colors.smoothScrollToPosition(getPosition("less", adapter.itemCount))
         }
     }
 

@@ -118,8 +118,8 @@ class ModifaceTryNowTest {
                 asked += at
             }
         }
-        for (arrow in "zzzzyyyyz") {
-            activity.requireViewById<Button>(if (arrow == 'z') R.id.next else R.id.previous).performClick()
+        for (arrow in ">>>><<<<>") {
+            activity.requireViewById<Button>(if (arrow == '>') R.id.next else R.id.previous).performClick()
         }
         assertEquals(listOf(3, 4, 5, 5, 2, 1, 0, 0, 3), asked)
     }
