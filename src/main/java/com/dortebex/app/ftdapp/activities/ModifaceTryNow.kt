@@ -167,17 +167,17 @@ class ModifaceTryNow : AppCompatActivity(), MFEMakeupEngine.MFEMakeupEngineError
     }
 
     private fun applyColor() {
-        val foundationProduct = MFEMakeupProduct()
+        val product = MFEMakeupProduct()
         // parseColor throws IllegalArgumentException for text it cannot parse, for example a
         // missing "#".
-        foundationProduct.color = Color.parseColor(currentColor)
-        foundationProduct.gloss = 1.0f
+        product.color = Color.parseColor(currentColor)
+        product.gloss = 1.0f
         val look = MFEMakeupLook()
         // A category not listed here leaves the look with only the skin settings below.
         when (filterCategories) {
             "foundation" -> {
-                foundationProduct.amount = 0.55f
-                look.foundationLayer = MFEMakeupLayer(foundationProduct)
+                product.amount = 0.55f
+                look.foundationLayer = MFEMakeupLayer(product)
             }
             "highlight" -> {
                 // Only the Highlight layer carries the chosen product; the other presets get null.
@@ -189,7 +189,7 @@ class ModifaceTryNow : AppCompatActivity(), MFEMakeupEngine.MFEMakeupEngineError
                         ),
                         MFEMakeupBlushLayer(
                             MFEMakeupBlushLayer.Presets.Highlight,
-                            foundationProduct
+                            product
                         ),
                         MFEMakeupBlushLayer(
                             MFEMakeupBlushLayer.Presets.Contour,
@@ -217,7 +217,7 @@ class ModifaceTryNow : AppCompatActivity(), MFEMakeupEngine.MFEMakeupEngineError
                         ),
                         MFEMakeupEyeshadowLayer(
                             MFEMakeupEyeshadowLayer.Presets.BrowHighlight,
-                            foundationProduct
+                            product
                         ),
                         MFEMakeupEyeshadowLayer(
                             MFEMakeupEyeshadowLayer.Presets.Outer,
@@ -235,7 +235,7 @@ class ModifaceTryNow : AppCompatActivity(), MFEMakeupEngine.MFEMakeupEngineError
                     listOf(
                         MFEMakeupEyeshadowLayer(
                             MFEMakeupEyeshadowLayer.Presets.Lid,
-                            foundationProduct
+                            product
                         ),
                         MFEMakeupEyeshadowLayer(
                             MFEMakeupEyeshadowLayer.Presets.Crease,
@@ -261,8 +261,8 @@ class ModifaceTryNow : AppCompatActivity(), MFEMakeupEngine.MFEMakeupEngineError
                 )
             }
             "lipcolor" -> {
-                foundationProduct.amount = 0.75f
-                look.lipLayers.add(MFEMakeupLipLayer(foundationProduct))
+                product.amount = 0.75f
+                look.lipLayers.add(MFEMakeupLipLayer(product))
             }
         }
         look.skinClearingAmount = 0.5f
@@ -297,16 +297,16 @@ class ModifaceTryNow : AppCompatActivity(), MFEMakeupEngine.MFEMakeupEngineError
     }
 
     // Next scroll position for the color list; a change of direction jumps three items at once.
-    private fun getPosition(opt: String, it: Int): Int {
+    private fun getPosition(opt: String, itemCount: Int): Int {
         var i = 0
         if (this.opt == opt) {
             if (opt == "add") {
                 i = ++this.i
                 this.opt = opt
                 i += 2
-                if(i >= it) {
-                    i = (it - 1)
-                    this.i = it - 3
+                if(i >= itemCount) {
+                    i = (itemCount - 1)
+                    this.i = itemCount - 3
                 }
                 return i
             }
@@ -328,9 +328,9 @@ class ModifaceTryNow : AppCompatActivity(), MFEMakeupEngine.MFEMakeupEngineError
                 i = this.i
                 this.opt = opt
                 i += 2
-                if(i >= it) {
-                    i = (it-1)
-                    this.i = (it - 3)
+                if(i >= itemCount) {
+                    i = (itemCount-1)
+                    this.i = (itemCount - 3)
                 }
                 return i
             }
